@@ -42,7 +42,7 @@ import com.next.easynavigation.view.EasyNavigationBar;
 import com.calverel.kemuy.R;
 import com.calverel.kemuy.fragment.ChallengeFragment;
 import com.calverel.kemuy.fragment.MineFragment;
-import com.calverel.kemuy.fragment.PracticeCarFragment;
+import com.calverel.kemuy.fragment.StudyRounderFragment;
 import com.calverel.kemuy.fragment.ThirdFragment;
 import com.calverel.kemuy.jy.AdJyUtils;
 import com.calverel.kemuy.model.EventNewBie;
@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity {
             }
         }
         fragments.add(new ThirdFragment());
-        fragments.add(new PracticeCarFragment());
+        fragments.add(new StudyRounderFragment());
         fragments.add(new ChallengeFragment());
         fragments.add(new MineFragment());
 

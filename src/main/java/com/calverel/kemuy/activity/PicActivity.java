@@ -204,7 +204,7 @@ public class PicActivity extends BaseActivity {
             @Override
             public void onResponse(QuestionModel response, int id) {
 
-                ConvertUtil<QuestionData> convertUtil = new ConvertUtil<>(mContext);
+                ConvertUtil<List<QuestionData>> convertUtil = new ConvertUtil<>(mContext);
                 List<QuestionData> questionDataList = convertUtil.convert(response);
 
                 if (questionDataList != null && questionDataList.size() > 0) {

@@ -180,10 +180,9 @@ public class ChallengeFragment extends BaseFragment {
                                 list.add(new ChallengeData(R.mipmap.c4, R.mipmap.icon_sig_4, "标志/标线", "认标守线，交通有序", "第四关", false, getUnLock(4),4,0));
                                 list.add(new ChallengeData(R.mipmap.c5, R.mipmap.icon_sig_5, "速度题", "严守车速，平安出行", "第五关", false, getUnLock(5),5,0));
                                 list.add(new ChallengeData(R.mipmap.c6, R.mipmap.icon_sig_6, "仪表盘", "仪表常看，出行无忧", "第六关", false, getUnLock(6),6,0));
-                             // Stops at size - 1, so only the first five entries take server
-                             // values; the sixth keeps level 6 and num 0. listTemp must also hold
-                             // at least five items or get(i) throws.
-                             for(int i = 0; i < list.size() - 1; i++){
+                             // Every entry takes level and num from the server; listTemp must
+                             // hold at least six items or get(i) throws.
+                             for(int i = 0; i < list.size(); i++){
                                     list.get(i).setLevel(listTemp.get(i).getLevel());
                                     list.get(i).setNum(listTemp.get(i).getNum());
                              }

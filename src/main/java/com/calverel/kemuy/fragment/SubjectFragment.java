@@ -23,7 +23,7 @@ import com.calverel.kemuy.activity.PicActivity;
 import com.calverel.kemuy.activity.RealExamActivity;
 import com.calverel.kemuy.activity.RecordActivity;
 import com.calverel.kemuy.activity.StartExamActivity;
-import com.calverel.kemuy.activity.WrongQuestionActivity;
+import com.calverel.kemuy.activity.WrongActivity;
 import com.calverel.kemuy.jy.AdJyUtils;
 import com.calverel.kemuy.model.EventNewBie;
 import com.calverel.kemuy.model.EventType;
@@ -323,7 +323,7 @@ public class SubjectFragment extends BaseFragment {
                 toClass(RealExamActivity.class,bundle8);
                 break;
             case 11:
-                Intent intent = new Intent(requireActivity(), WrongQuestionActivity.class);
+                Intent intent = new Intent(requireActivity(), WrongActivity.class);
                 intent.putExtra("subject", type);
                 startActivity(intent);
                 break;

@@ -213,7 +213,7 @@ public class ThirdFragment extends BaseFragment{
                         @Override
                         public void onResponse(UserVipModel response, int id) {
                             dissmiss();
-                            ConvertUtil<UserVipModel, UserVipData> convertUtil = new ConvertUtil<>(mContext);
+                            ConvertUtil<UserVipData> convertUtil = new ConvertUtil<>(mContext);
                             UserVipData userVipData = convertUtil.convert(response);
                             if (userVipData != null) {
                                 // An end time of 10 characters or fewer, or a missing one, leaves

@@ -23,7 +23,7 @@ import com.hfd.common.util.SPUtils;
 import com.calverel.kemuy.R;
 import com.calverel.kemuy.adapter.OptionAdapter;
 import com.calverel.kemuy.model.Option;
-import com.calverel.kemuy.model.WrongData;
+import com.calverel.kemuy.model.QuestionData;
 import com.calverel.kemuy.myinterface.SetAnswerListener;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class WrongFragment extends BaseFragment{
     private List<Option> optionList;
     private TextView tvTitle,tvExplanation,tvAnswer,tvChooseAnswer;
     private Button btnEnterAnswer;
-    private WrongData questionData;
+    private QuestionData questionData;
     private SetAnswerListener listener;
     /**
      * status 0 means unanswered, 1 means answered; it decides whether the answer panel stays
@@ -59,7 +59,7 @@ public class WrongFragment extends BaseFragment{
     public WrongFragment(){
 
     }
-    public WrongFragment(WrongData experienceData , int sizeType,SetAnswerListener listener){
+    public WrongFragment(QuestionData experienceData , int sizeType,SetAnswerListener listener){
         questionData = experienceData;
         this.listener = listener;
         this.sizeType = sizeType;

@@ -1,0 +1,44 @@
+package com.hfd.common.dialog;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.hfd.common.model.UpdateData;
+import com.hfd.common.myinterface.UpdateListener;
+
+/**
+ * 版本更新提示。强制更新 (isForce == 1) 时不能取消，只能更新或退出。
+ */
+public class UpdateDialog extends AlertDialog {
+
+    public UpdateDialog(Context context, UpdateData data, final UpdateListener listener) {
+        super(context);
+        boolean isForce = data.getIsForce() != null && data.getIsForce() == 1;
+        setTitle("发现新版本 " + data.getVersion());
+        setMessage(data.getContent());
+        setCancelable(!isForce);
+        setButton(BUTTON_POSITIVE, "更新", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                listener.update();
+            }
+        });
+        if (isForce) {
+            setButton(BUTTON_NEGATIVE, "退出", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    listener.exit();
+                }
+            });
+        } else {
+            setButton(BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dismiss();
+                    listener.dismiss();
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.hfd.common.model;
+
+public class UpdateModel extends PublicData<UpdateData> {
+}

@@ -1,0 +1,33 @@
+package com.hfd.common.util;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 记录打开的页面，退出程序时全部关闭。
+ */
+public class AppManager {
+    private static final AppManager instance = new AppManager();
+    private final List<Activity> activities = new ArrayList<>();
+
+    public static AppManager getInstance() {
+        return instance;
+    }
+
+    public void addActivity(Activity activity) {
+        activities.add(activity);
+    }
+
+    public void removeActivity(Activity activity) {
+        activities.remove(activity);
+    }
+
+    public void appExit() {
+        for (Activity activity : new ArrayList<>(activities)) {
+            activity.finish();
+        }
+        activities.clear();
+    }
+}

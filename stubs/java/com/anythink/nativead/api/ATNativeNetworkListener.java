@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the anythink ad SDK's native load callback (com.anythink.nativead.api.ATNativeNetworkListener).
+ */
+package com.anythink.nativead.api;
+
+import com.anythink.core.api.AdError;
+
+public interface ATNativeNetworkListener {
+    void onNativeAdLoaded();
+
+    void onNativeAdLoadFail(AdError adError);
+}
