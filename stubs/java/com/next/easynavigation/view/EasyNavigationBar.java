@@ -1,6 +1,7 @@
 /*
  * Replacement for the EasyNavigationBar library (com.next.easynavigation): a bottom tab bar
- * hosting one fragment per tab, with only the builder members MainActivity calls.
+ * hosting one fragment per tab, with only the builder members MainActivity calls. Tabs never scroll,
+ * there is one mode and no message badges, so those settings are taken and not kept.
  * Above: a content FrameLayout for the fragments; below: a row of tabs (icon + title).
  */
 package com.next.easynavigation.view;
@@ -40,13 +41,6 @@ public class EasyNavigationBar extends LinearLayout {
     private FragmentManager fragmentManager;
     private int[] selectIconItems;
     private int[] normalIconItems;
-    private boolean canScroll;
-    private int msgPointLeft;
-    private int msgPointTop;
-    private int msgPointTextSize;
-    private float msgPointSize;
-    private int msgPointColor;
-    private int mode;
     private int selectTextColor = 0xFF000000;
     private int normalTextColor = 0xFF999999;
     private OnTabClickListener onTabClickListener;
@@ -93,37 +87,30 @@ public class EasyNavigationBar extends LinearLayout {
     }
 
     public EasyNavigationBar canScroll(boolean canScroll) {
-        this.canScroll = canScroll;
         return this;
     }
 
     public EasyNavigationBar msgPointLeft(int msgPointLeft) {
-        this.msgPointLeft = msgPointLeft;
         return this;
     }
 
     public EasyNavigationBar msgPointTop(int msgPointTop) {
-        this.msgPointTop = msgPointTop;
         return this;
     }
 
     public EasyNavigationBar msgPointTextSize(int msgPointTextSize) {
-        this.msgPointTextSize = msgPointTextSize;
         return this;
     }
 
     public EasyNavigationBar msgPointSize(float msgPointSize) {
-        this.msgPointSize = msgPointSize;
         return this;
     }
 
     public EasyNavigationBar setMsgPointColor(int msgPointColor) {
-        this.msgPointColor = msgPointColor;
         return this;
     }
 
     public EasyNavigationBar mode(int mode) {
-        this.mode = mode;
         return this;
     }
 
