@@ -5,13 +5,13 @@ import com.hfd.common.CApplication;
 import org.litepal.LitePal;
 
 /**
- * App 的 Application：在公共库的基础上初始化本地题库数据库。
+ * The app's Application: on top of the common library, sets up the local question database.
  */
 public class JXJLApplication extends CApplication {
     private static JXJLApplication instance;
 
     /**
-     * 是否从二级界面返回（由 ThirdFragment 复位）。
+     * Whether we came back from a second-level screen (reset by StudyRounderDetailFragment).
      */
     public boolean isBack;
 

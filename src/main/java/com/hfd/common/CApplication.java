@@ -7,7 +7,7 @@ import com.hfd.common.model.vip.VipData;
 import com.hfd.common.util.SPUtils;
 
 /**
- * 公共库的 Application：会员状态、广告开关和广告位 id。
+ * The common library's Application: VIP status, ad switches and ad placement ids.
  */
 public class CApplication extends Application {
     private static CApplication instance;
@@ -18,7 +18,7 @@ public class CApplication extends Application {
     public String vipMoney;
     public int fragmentType;
 
-    // 推广入口的配置，目前没有接口下发，始终为 null
+    // Promotion entry config; no API delivers it yet, so it is always null
     private PromoteWebData promoteWebData;
 
     public static CApplication getInstance() {
@@ -35,7 +35,7 @@ public class CApplication extends Application {
         return (Boolean) SPUtils.getParam("isVip", false);
     }
 
-    // 付费墙 / 广告总开关
+    // Master switch for the paywall / ads
     public boolean isSDKOpen() {
         return true;
     }
@@ -70,7 +70,7 @@ public class CApplication extends Application {
         }
     }
 
-    // 每答多少题弹一次插屏等计数配置
+    // Count settings, e.g. how many page turns between interstitials
     public int getCommonAmount(String key) {
         return 5;
     }

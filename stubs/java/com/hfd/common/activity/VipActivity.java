@@ -74,7 +74,7 @@ public class VipActivity extends BaseActivity {
                 });
     }
 
-    // 每个商品一行：名称 + 价格，选中的一行高亮
+    // One row per product: name + price; the selected row is highlighted
     private void showProducts() {
         llProducts.removeAllViews();
         for (int i = 0; i < vipList.size(); i++) {
@@ -105,7 +105,7 @@ public class VipActivity extends BaseActivity {
         btnBuy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 没有支付渠道：支付始终未完成
+                // No payment channel: payment never completes
                 ToastUtil.showShortToast("支付未完成");
             }
         });

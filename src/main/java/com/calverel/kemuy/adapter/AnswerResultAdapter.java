@@ -10,7 +10,7 @@ import com.calverel.kemuy.model.QuestionData;
 import java.util.List;
 
 /**
- * 答题卡：每格显示题号，答对绿色，答错红色，未答灰色。
+ * Answer card: each cell shows the question number; green if right, red if wrong, grey if unanswered.
  */
 public class AnswerResultAdapter extends BaseQuickAdapter<QuestionData, BaseViewHolder> {
 

@@ -6,7 +6,7 @@ import com.calverel.kemuy.R;
 import com.calverel.kemuy.model.ChallengeData;
 
 /**
- * 闯关卡片：背景、图标、标题、说明、关名、题数和锁的状态。
+ * 闯关 card: background, icon, title, description, level name, question count and lock state.
  */
 public class ChallengeAdapter extends BaseQuickAdapter<ChallengeData, BaseViewHolder> {
 

@@ -8,7 +8,7 @@ import com.calverel.kemuy.model.ExamRecordsData;
 import java.util.List;
 
 /**
- * 考试记录：分数、是否合格（90 分及以上）、用时和日期。
+ * 考试记录 row: score, pass or fail (90 or above passes), time taken and date.
  */
 public class ExamRecordsAdapter extends BaseQuickAdapter<ExamRecordsData, BaseViewHolder> {
 

@@ -10,7 +10,7 @@ import com.calverel.kemuy.model.Option;
 import java.util.List;
 
 /**
- * 题目选项：答对绿色，答错红色，选中（或多选提交后未选的正确项）蓝色，其余默认。
+ * Question options: right green, wrong red, selected (or, after a multi-choice submit, an unpicked right one) blue, else default.
  */
 public class OptionAdapter extends BaseQuickAdapter<Option, BaseViewHolder> {
 

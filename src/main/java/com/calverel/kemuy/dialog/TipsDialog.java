@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 /**
- * 进入答题页时弹出的答题说明。
+ * The 答题说明 shown when a question page opens.
  */
 public class TipsDialog extends DialogFragment {
 
@@ -22,7 +22,7 @@ public class TipsDialog extends DialogFragment {
                         + "2. 多选题：点击选中多个选项，再点“确认提交”。\n"
                         + "3. 答题：隐藏答案，作答后显示；背题：直接显示答案和解析。\n"
                         + "4. 底部的箭头：打开后，作答完自动跳到下一题，再点一次关闭。")
-                // AlertDialog 点按钮后自行关闭
+                // AlertDialog closes itself after a button tap
                 .setPositiveButton("知道了", null)
                 .create();
     }

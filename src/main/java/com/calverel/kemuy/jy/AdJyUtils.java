@@ -8,7 +8,7 @@ import com.hfd.common.ad.myinterface.IntersititialAdListener;
 import com.hfd.common.ad.util.InterstitialAdUtil;
 
 /**
- * 插屏广告的入口，以及“是否从二级界面返回”的标记。
+ * Entry point for interstitial ads, plus the "back from a second-level screen" flag.
  */
 public class AdJyUtils {
     public static final AdJyUtils INSTANCE = new AdJyUtils();
@@ -19,7 +19,7 @@ public class AdJyUtils {
     }
 
     /**
-     * 广告位开启时加载插屏，加载成功后立即展示。
+     * When isShowAd allows ads, loads an interstitial and shows it as soon as it loads.
      */
     public void showInsert(Activity activity, String name) {
         if (CApplication.getInstance().isShowAd(name)) {

@@ -1,7 +1,7 @@
 package com.calverel.kemuy.model;
 
 /**
- * 闯关的一关：图片和文字在本地写定，level 和 num（该关题数）来自接口。
+ * One 闯关 level: images and text are fixed locally; level and num (its question count) come from the API.
  */
 public class ChallengeData {
     private int bg;

@@ -5,7 +5,7 @@ import com.hfd.common.model.PublicData;
 import java.util.List;
 
 /**
- * validate/level/list 接口的返回。
+ * Reply of the validate/level/list API.
  */
 public class ChallengeResult extends PublicData<List<ChallengeData>> {
 }

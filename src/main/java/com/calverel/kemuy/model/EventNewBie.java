@@ -1,7 +1,7 @@
 package com.calverel.kemuy.model;
 
 /**
- * 新手引导走到第 type 步时发出的事件。
+ * Event posted when step type of the newbie guide is tapped.
  */
 public class EventNewBie {
     private int type;

@@ -1,7 +1,7 @@
 package com.calverel.kemuy.model;
 
 /**
- * 从会员页返回后，通知当前页面跳到原本要去的界面。
+ * After returning from the VIP page, tells the current page to open the screen it was headed for.
  */
 public class EventType {
 }

@@ -5,7 +5,7 @@ import org.litepal.crud.LitePalSupport;
 import java.io.Serializable;
 
 /**
- * 一次模拟考试的记录：type 为科目（"1"/"4"），score 为分数文本，useTime 用时，date 交卷时间。
+ * One 模拟考试 record: type is the subject ("1"/"4"), score the score as text, useTime the time taken, date the hand-in time.
  */
 public class ExamRecordsData extends LitePalSupport implements Serializable {
     private static final long serialVersionUID = 1L;

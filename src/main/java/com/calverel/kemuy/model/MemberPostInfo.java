@@ -1,7 +1,7 @@
 package com.calverel.kemuy.model;
 
 /**
- * 上报答对题数的请求体：{"userId":..,"count":..}
+ * Request body reporting the number of right answers: {"userId":..,"count":..}
  */
 public class MemberPostInfo {
     private long userId;

@@ -1,8 +1,8 @@
 package com.calverel.kemuy.model;
 
 /**
- * 题目的一个选项：option 为字母，isSelect 非空表示选中，isResult 为 "正确"/"错误"。
- * 以 JSON 存进 QuestionData.optionString，字段名不可改。
+ * One option of a question: option is the letter, a non-empty isSelect means selected, isResult is "正确"/"错误".
+ * Stored as JSON in QuestionData.optionString, so the field names must not change.
  */
 public class Option {
     private String option;

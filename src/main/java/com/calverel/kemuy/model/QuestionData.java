@@ -3,8 +3,8 @@ package com.calverel.kemuy.model;
 import org.litepal.crud.LitePalSupport;
 
 /**
- * 一道题：字段名即接口的 JSON 名，也是本地表的列名。
- * questionType 1 单选，2 判断，3 多选；result 为 "正确"/"错误"，未答为 null。
+ * One question: field names are the API's JSON names and also the local table's columns.
+ * questionType 1 single choice, 2 true/false, 3 multiple choice; result is "正确"/"错误", null or "" if unanswered.
  */
 public class QuestionData extends LitePalSupport {
     private String question;

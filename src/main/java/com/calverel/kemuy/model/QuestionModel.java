@@ -5,7 +5,7 @@ import com.hfd.common.model.PublicData;
 import java.util.List;
 
 /**
- * getQuestions 接口的返回。
+ * Reply of the getQuestions API.
  */
 public class QuestionModel extends PublicData<List<QuestionData>> {
 }

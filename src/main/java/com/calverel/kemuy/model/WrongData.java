@@ -1,11 +1,11 @@
 package com.calverel.kemuy.model;
 
 /**
- * 错题本里的一道题：isWrong 为 true 时仍在错题本中，wrongTime 为答错的时间，
- * 重做答对后 righted 为 true。
+ * A question in the 错题本: isWrong is true while it is still in the 错题本, wrongTime is when it was answered wrong,
+ * and righted becomes true once it is redone correctly.
  */
 public class WrongData extends QuestionData {
-    // 行号，由数据库填入
+    // Row id, filled in by the database
     private Long id;
     private boolean isWrong;
     private long wrongTime;

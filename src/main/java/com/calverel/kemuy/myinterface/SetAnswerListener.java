@@ -1,7 +1,7 @@
 package com.calverel.kemuy.myinterface;
 
 /**
- * 答题结果回调：1 答对，2 答错。
+ * Answer result callback: 1 right, 2 wrong.
  */
 public interface SetAnswerListener {
     void setResult(int result);

@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * ViewPager 的页面适配器。用旧的构造方法（setUserVisibleHint 行为），
- * 答题页靠 setUserVisibleHint 知道自己被显示。
+ * ViewPager page adapter. Uses the old constructor (setUserVisibleHint behaviour);
+ * question pages such as WrongFragment and ExamFragment rely on setUserVisibleHint to know they are shown.
  */
 public class FragmentAdapter extends FragmentPagerAdapter {
     private final List<Fragment> list;

@@ -22,8 +22,8 @@ import com.hfd.common.util.AppManager;
 import com.hfd.common.util.ToastUtil;
 
 /**
- * 页面基类：setLayout -> setView -> setData -> setClick，加载框、跳转、返回键退出提示，
- * 以及从后台回来时的热启动插屏。
+ * Base activity: setLayout -> setView -> setData -> setClick, loading dialog, navigation, back-to-exit
+ * prompt, and a hot-start interstitial whenever the page restarts (onRestart).
  */
 public abstract class BaseActivity extends FragmentActivity {
     protected Context mContext;
@@ -58,7 +58,7 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        // 热启动广告
+        // Hot-start ad
         if (isShowAd()) {
             InterstitialAdUtil.getInstance().loadAd(this, getPlacementId(), getScenarioId(), new IntersititialAdListener() {
                 @Override
@@ -125,7 +125,7 @@ public abstract class BaseActivity extends FragmentActivity {
         });
     }
 
-    // 两秒内连按两次返回键退出
+    // Exits when back is pressed twice within two seconds
     protected void exitWithTips() {
         long now = SystemClock.uptimeMillis();
         if (exitTime == 0 || now - exitTime > 2000) {
@@ -136,7 +136,7 @@ public abstract class BaseActivity extends FragmentActivity {
         }
     }
 
-    // 终身会员限时优惠
+    // Limited-time offer for lifetime VIP
     public void showDisaccountDialog() {
         String vipMoney = CApplication.getInstance().vipMoney;
         String message = vipMoney == null ? "开通终身会员，畅享全部题库" : "终身会员仅需 " + vipMoney + " 元";

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 /**
- * Fragment 基类：setLayout 的布局，视图创建后依次 initView -> initData -> initClick。
+ * Base fragment: inflates setLayout, then once the view exists calls initView -> initData -> initClick.
  */
 public abstract class BaseFragment extends Fragment {
     protected Context mContext;
@@ -63,7 +63,7 @@ public abstract class BaseFragment extends Fragment {
         startActivity(intent);
     }
 
-    // 关闭宿主页面的加载框
+    // Closes the host activity's loading dialog
     protected void dissmiss() {
         if (getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).dissmiss();

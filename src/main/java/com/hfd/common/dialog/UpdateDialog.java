@@ -8,7 +8,7 @@ import com.hfd.common.model.UpdateData;
 import com.hfd.common.myinterface.UpdateListener;
 
 /**
- * 版本更新提示。强制更新 (isForce == 1) 时不能取消，只能更新或退出。
+ * Update prompt. A forced update (isForce == 1) cannot be cancelled, only updated or exited.
  */
 public class UpdateDialog extends AlertDialog {
 

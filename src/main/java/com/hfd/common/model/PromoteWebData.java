@@ -1,7 +1,7 @@
 package com.hfd.common.model;
 
 /**
- * 推广入口配置：入口开关、入口图片、网页广告开关和投放链接。
+ * Promotion entry config: entry switch, entry image, web ad switch and ad link.
  */
 public class PromoteWebData {
     private int entranceSwitch;

@@ -1,7 +1,7 @@
 package com.hfd.common.model;
 
 /**
- * 接口的统一返回：{"code":200,"msg":"...","data":...}
+ * Common API reply: {"code":200,"msg":"...","data":...}
  */
 public class PublicData<T> {
     private int code;

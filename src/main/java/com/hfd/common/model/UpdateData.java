@@ -1,7 +1,7 @@
 package com.hfd.common.model;
 
 /**
- * 版本更新信息，isForce 为 1 时强制更新。
+ * Version update info; isForce 1 means a forced update.
  */
 public class UpdateData {
     private Integer isForce;

@@ -6,12 +6,12 @@ import com.hfd.common.model.PublicData;
 import com.hfd.common.util.ToastUtil;
 
 /**
- * 取出返回的 data：code 为 200 时返回 data，否则提示 msg 并返回 null。
+ * Unwraps the reply: returns data when code is 200, otherwise toasts msg and returns null.
  */
 public class ConvertUtil<T> {
 
     public ConvertUtil(Context context) {
-        // 提示用的是 Application 的 Context，这里不需要保存
+        // Toasts use the Application Context, so this one need not be kept
     }
 
     @SuppressWarnings("unchecked")

@@ -6,8 +6,8 @@ import java.lang.reflect.Type;
 import okhttp3.Call;
 
 /**
- * 请求回调，以匿名子类使用：new GenericsCallback<XxxModel>(new JsonGenericsSerializator()) {...}，
- * 返回的 json 按 XxxModel 解析。
+ * Request callback, used as an anonymous subclass: new GenericsCallback<XxxModel>(new JsonGenericsSerializator()) {...};
+ * the JSON reply is parsed as XxxModel.
  */
 public abstract class GenericsCallback<T> {
     final JsonGenericsSerializator serializator;
@@ -20,7 +20,7 @@ public abstract class GenericsCallback<T> {
 
     public abstract void onResponse(T response, int id);
 
-    // 匿名子类的泛型父类里写明的 T
+    // The T given in the anonymous subclass's generic superclass
     Type getType() {
         return ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
     }

@@ -19,7 +19,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * 网络请求：GET（参数拼到 query）或 POST json，带上登录的 token，结果在主线程回调。
+ * HTTP request: GET (params go into the query) or POST json, with the login token; callbacks run on the main thread.
  */
 public class HttpBuiler {
     private static final OkHttpClient client = new OkHttpClient();
@@ -56,7 +56,7 @@ public class HttpBuiler {
     }
 
     /**
-     * 设置了系统属性 yg.host（如 127.0.0.1:8089）时，把地址的协议和主机换成 http://yg.host，路径和参数不变。
+     * When the system property yg.host (e.g. 127.0.0.1:8089) is set, replaces the scheme, host and port with http://yg.host; path and query are kept.
      */
     public static String resolve(String url) {
         String host = System.getProperty("yg.host");
@@ -92,7 +92,7 @@ public class HttpBuiler {
 
             @Override
             public void onResponse(Call call, Response response) {
-                // 在 OkHttp 的线程读取和解析，主线程只做回调
+                // Read and parsed on OkHttp's thread; the main thread only runs the callback
                 try (ResponseBody body = response.body()) {
                     if (!response.isSuccessful()) {
                         throw new IOException("HTTP " + response.code());

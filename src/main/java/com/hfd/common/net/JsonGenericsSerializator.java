@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import java.lang.reflect.Type;
 
 /**
- * 用 Gson 把返回的 json 转成对象。
+ * Turns the JSON reply into an object with Gson.
  */
 public class JsonGenericsSerializator {
     private final Gson gson = new Gson();

@@ -1,7 +1,7 @@
 package com.hfd.common.ro;
 
 /**
- * 商品列表请求体。
+ * Request body for the product list.
  */
 public class VipRo {
     private String packageName;

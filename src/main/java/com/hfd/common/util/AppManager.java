@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 记录打开的页面，退出程序时全部关闭。
+ * Tracks open activities and finishes them all when the app exits.
  */
 public class AppManager {
     private static final AppManager instance = new AppManager();

@@ -19,7 +19,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * 网络图片加载：用同一个 OkHttpClient 下载，解码后在主线程显示；失败时不做处理。
+ * Loads web images: downloads with the shared OkHttpClient, decodes and shows on the main thread; failures are ignored.
  */
 public class ImageLoaderManager {
 

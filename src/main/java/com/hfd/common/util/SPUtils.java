@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.hfd.common.CApplication;
 
 /**
- * SharedPreferences "share_data" 的读写，按默认值 / 存入值的类型区分。
+ * Reads and writes SharedPreferences "share_data", by the type of the default / stored value.
  */
 public class SPUtils {
     private static final String FILE_NAME = "share_data";
@@ -15,7 +15,7 @@ public class SPUtils {
         return CApplication.getInstance().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
-    // 返回值的类型与 defaultObject 相同
+    // The returned value has the same type as defaultObject
     public static Object getParam(String key, Object defaultObject) {
         SharedPreferences sp = getSp();
         if (defaultObject instanceof String) {
@@ -47,7 +47,7 @@ public class SPUtils {
         } else {
             editor.putString(key, String.valueOf(value));
         }
-        // commit 立即写入，随后读到的就是新值
+        // commit writes at once, so a later read gets the new value
         editor.commit();
     }
 }

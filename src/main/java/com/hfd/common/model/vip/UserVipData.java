@@ -1,7 +1,7 @@
 package com.hfd.common.model.vip;
 
 /**
- * 用户会员状态：到期时间 (yyyy-MM-dd HH:mm:ss) 和状态 (1 有效)。
+ * The user's VIP status: end time (yyyy-MM-dd HH:mm:ss) and status (1 = active).
  */
 public class UserVipData {
     private String endTime;

@@ -1,7 +1,7 @@
 package com.hfd.common.model.vip;
 
 /**
- * 会员商品：名称、价格，check 为界面上的选中状态。
+ * VIP product: name and price; check is whether it is selected on screen.
  */
 public class VipData {
     private String productName;
