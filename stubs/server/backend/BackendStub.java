@@ -48,6 +48,7 @@ public class BackendStub {
     private final Set<String> paidTokens = ConcurrentHashMap.newKeySet();
     private final Map<Long, Integer> members = new ConcurrentHashMap<>();
     private volatile int version;
+    private volatile int levelCount = LEVEL_BANKS.length;
 
     private BackendStub(int port) throws IOException {
         data = JsonParser.parseString(Files.readString(Paths.get("stubs/server/backend/data.json"))).getAsJsonObject();
@@ -82,6 +83,10 @@ public class BackendStub {
 
     public void setVersion(int version) {
         this.version = version;
+    }
+
+    public void setLevels(int levels) {
+        levelCount = levels;
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -154,7 +159,7 @@ public class BackendStub {
                 }
                 case "GET validate/level/list": {
                     JsonArray levels = new JsonArray();
-                    for (int i = 0; i < LEVEL_BANKS.length; i++) {
+                    for (int i = 0; i < levelCount; i++) {
                         JsonObject level = new JsonObject();
                         level.addProperty("level", i + 1);
                         level.addProperty("num", bank(LEVEL_BANKS[i]).size());

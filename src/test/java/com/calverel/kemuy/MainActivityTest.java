@@ -120,6 +120,13 @@ public class MainActivityTest extends AppTest {
         assertEquals(bank("type_6"), rows(1));
         assertEquals(bank("type_5"), rows(4));
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(x -> x instanceof ProgressDialog).count());
+
+        // a bank 1 left to fetch again keeps the stored bank 4
+        SPUtils.setParam("isDownlaodData1", false);
+        start();
+        waitFor(() -> (boolean) SPUtils.getParam("isDownlaodData1", false));
+        assertEquals(bank("type_6"), rows(1));
+        assertEquals(bank("type_5"), rows(4));
     }
 
     // Job 2: the newbie overlay from the treasure, its steps 1..4, 跳过 and cancel.
@@ -189,6 +196,8 @@ public class MainActivityTest extends AppTest {
     public void studyRounderEntersByVip() {
         AdJyUtils.INSTANCE.setBackFromSec(false);
         MainActivity a = start();
+        tab(a, "驾驶实操");
+        a = started.get(0).recreate().get();
         tab(a, "驾驶实操");
         click(a, R.id.iv_come);
         assertEquals(VipActivity.class.getName(), next(a).getComponent().getClassName());

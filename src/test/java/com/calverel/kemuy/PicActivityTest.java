@@ -120,12 +120,15 @@ public class PicActivityTest extends AppTest {
         idleFor(2000);
         assertEquals(4, current(a));
         assertEquals(0, backend.memberCount(7));
-        answer(a, "BA");
+        answer(a, "B");
+        // the fifth right answer's post is still in flight when the page pauses
+        cell(page(a, 1).findViewById(R.id.rv_list), 0).performClick();
+        c.pause();
         waitFor(() -> backend.memberCount(7) == 5);
         assertEquals(5, sp("bestJingxuan"));
         assertEquals(0, sp("recentJingxuan"));
         assertEquals("5", text(a, R.id.tv_right_size));
-        c.pause().stop().destroy();
+        c.stop().destroy();
         c = pic("type_2");
         a = c.get();
         answer(a, "BB");
@@ -226,6 +229,10 @@ public class PicActivityTest extends AppTest {
         p.pause().stop().destroy();
         c.resume();
         waitFor(() -> locks(rv).equals("UUUUUU"));
+        backend.setLevels(5);
+        c.pause().resume();
+        waitFor(() -> !texts(cell(rv, 5)).contains("共3题"));
+        assertTrue(texts(cell(rv, 4)).contains("共3题"));
         c.pause().stop().destroy();
     }
 

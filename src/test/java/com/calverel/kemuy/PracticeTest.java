@@ -206,6 +206,10 @@ public class PracticeTest extends AppTest {
         View p = page(a, 0);
         assertTrue(text(p, R.id.tv_answer_title).endsWith("错题一"));
         tap(p, 2);
+        RecyclerView g = PicActivityTest.grid(a);
+        assertEquals(List.of("1", "2"), texts(g));
+        PicActivityTest.cell(g, 1).performClick();
+        assertEquals(1, PicActivityTest.current(a));
         tap(page(a, 1), 1);
         assertEquals("1/1/2", counts(a));
         WrongData row = LitePal.where("question = ?", "错题一").find(WrongData.class).get(0);
@@ -221,7 +225,9 @@ public class PracticeTest extends AppTest {
     public void multiChoiceExactLettersAndSavedAnswerRestores() {
         q(new QuestionData(), "多选一", 1, 3, "AC", null);
         q(new QuestionData(), "多选二", 1, 3, "AC", null);
-        q(new QuestionData(), "单选", 1, 1, "B", null);
+        QuestionData three = q(new QuestionData(), "单选", 1, 1, "B", null);
+        three.setOption4(null);
+        three.save();
         AnswerActivity a = start(AnswerActivity.class, new Intent().putExtra("type", 1).putExtra("sizeType", 0)).get();
         submit(page(a, 0), 0);
         submit(page(a, 1), 0, 1, 2, 1);
@@ -241,6 +247,7 @@ public class PracticeTest extends AppTest {
         assertEquals("2/1/3", counts(b));
         assertEquals("[错误Atrue, 正确ACtrue, 正确Btrue]", rows());
 
+        SPUtils.setParam("isShowAnswer", true);
         StartExamActivity e = start(StartExamActivity.class, new Intent().putExtra("type", 1)).get();
         submit(page(e, 0), 0);
         submit(page(e, 1), 0, 2);

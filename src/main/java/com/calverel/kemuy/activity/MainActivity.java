@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity {
         AdJyUtils.INSTANCE.showInsert(this,"插屏");
         update();
         if (!(boolean) SPUtils.getParam("isDownlaodData1", false)) {
-            LitePal.deleteAll(QuestionData.class);
+            LitePal.deleteAll(QuestionData.class, "subject = ?", "1");
         }
         getBaseData1("type_6");
 
@@ -207,7 +207,7 @@ public class MainActivity extends BaseActivity {
         params.put("channelCode", CApplication.getInstance().channel);
         params.put("packageName", PackageUtils.getPackageName(mContext));
         params.put("appVersion", 1);
-        HttpBuiler.getBuilder("http://api.example/yg-api/app/promote/getPromote", params).build().execute(new GenericsCallback<UpdateModel>(new JsonGenericsSerializator()) {
+        HttpBuiler.getBuilder("https://api.example/yg-api/app/promote/getPromote", params).build().execute(new GenericsCallback<UpdateModel>(new JsonGenericsSerializator()) {
             @Override
             public void onError(Call call, Exception e, int id) {
 

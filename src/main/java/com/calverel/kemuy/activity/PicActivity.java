@@ -455,28 +455,27 @@ public class PicActivity extends BaseActivity {
             return;
         }
 
-        MemberPostInfo memberPostInfo = new MemberPostInfo(userId, curRightSize);
+        // The pending count goes with this post, so answers made while it is in flight start a
+        // new count; a failed post puts it back.
+        final int postSize = curRightSize;
+        curRightSize = 0;
+        MemberPostInfo memberPostInfo = new MemberPostInfo(userId, postSize);
         String json = new Gson().toJson(memberPostInfo);
         String url = "http://quiz-api.example/yg-api/validate/team/member";
         HttpBuiler.postStringBuilder(url).content(json).build().execute(new GenericsCallback<PublicData>(new JsonGenericsSerializator()) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.showShortToast(e.getMessage());
+                curRightSize = curRightSize + postSize;
             }
 
             @Override
             public void onResponse(PublicData response, int id) {
                 ConvertUtil<QuestionData> convertUtil = new ConvertUtil<>(mContext);
                 convertUtil.convert(response);
-                // On success, five are deducted if at least five were pending, otherwise the
-                // counter resets. Answers counted during the request stay pending.
-                if (response.getCode() == 200) {
-
-                    if (curRightSize >= 5) {
-                        curRightSize = curRightSize - 5;
-                    } else {
-                        curRightSize = 0;
-                    }
+                // Unless the post succeeded, its count is pending again.
+                if (response.getCode() != 200) {
+                    curRightSize = curRightSize + postSize;
                 }
                 LogUtils.e("onResponse curRightSize:" + curRightSize);
             }

@@ -64,6 +64,7 @@ public class WrongActivity extends BaseActivity {
     private int pageSize = 1;
     private int curRightSize;
     private int questionSize;
+    private List<WrongData> wrongDataList;
     private ATNativeAdView atNativeAdView;
 
     @Override
@@ -104,6 +105,7 @@ public class WrongActivity extends BaseActivity {
         // The subject number is bound as a string parameter. Only rows still flagged wrong for
         // this subject are loaded.
         List<WrongData> examQuestions = LitePal.where("subject = ? and isWrong = true", subject + "").find(WrongData.class);
+        wrongDataList = examQuestions;
         // With no wrong questions, the pager and grid stay empty and fragmentList stays null.
         // initTitle relies on that null check.
         if (examQuestions.size() != 0) {
@@ -167,12 +169,11 @@ public class WrongActivity extends BaseActivity {
         fvbi(R.id.ll_show_answer_list).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reloads from the database each time the grid is opened. The grid then reflects
-                // questions already cleared in this session, while the pager still holds the
-                // original list, so grid indexes can stop matching pager pages.
+                // The grid is built from the pager's list, questions cleared in this session
+                // included, so grid indexes match pager pages.
                 if (rvList.getVisibility() == View.GONE) {
                     rvList.setVisibility(View.VISIBLE);
-                    List<WrongData> examQuestions = LitePal.where("subject = ? and isWrong = true", subject + "").find(WrongData.class);
+                    List<WrongData> examQuestions = wrongDataList;
                     if (examQuestions.size() == 0) {
                         return;
                     }

@@ -130,8 +130,8 @@ public class ChallengeFragment extends BaseFragment {
     }
 
     /**
-     * Logged-out (or empty-server) layout: only the first level is marked unlocked, and every
-     * level shows level/num taken from the constants below.
+     * Logged-out (or empty or failed server reply) layout: only the first level is marked
+     * unlocked, and every level shows level/num taken from the constants below.
      */
     private void initEmptyList() {
         list.clear();
@@ -160,6 +160,7 @@ public class ChallengeFragment extends BaseFragment {
                     .build().execute(new GenericsCallback<ChallengeResult>(new JsonGenericsSerializator()) {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            initEmptyList();
                             dissmiss();
                         }
 
@@ -180,9 +181,9 @@ public class ChallengeFragment extends BaseFragment {
                                 list.add(new ChallengeData(R.mipmap.c4, R.mipmap.icon_sig_4, "标志/标线", "认标守线，交通有序", "第四关", false, getUnLock(4),4,0));
                                 list.add(new ChallengeData(R.mipmap.c5, R.mipmap.icon_sig_5, "速度题", "严守车速，平安出行", "第五关", false, getUnLock(5),5,0));
                                 list.add(new ChallengeData(R.mipmap.c6, R.mipmap.icon_sig_6, "仪表盘", "仪表常看，出行无忧", "第六关", false, getUnLock(6),6,0));
-                             // Every entry takes level and num from the server; listTemp must
-                             // hold at least six items or get(i) throws.
-                             for(int i = 0; i < list.size(); i++){
+                             // Each entry the server lists takes its level and num; entries past a
+                             // short reply keep the local level and num 0.
+                             for(int i = 0; i < list.size() && i < listTemp.size(); i++){
                                     list.get(i).setLevel(listTemp.get(i).getLevel());
                                     list.get(i).setNum(listTemp.get(i).getNum());
                              }

@@ -222,9 +222,9 @@ public class ExamFragment extends BaseFragment {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 if (questionData.getQuestionType() == 3) {
-                    // Once the answer panel is visible the question is locked, so further taps
-                    // change nothing.
-                    if (llAnswer.getVisibility() != View.VISIBLE) {
+                    // Once the question is submitted it is locked, so further taps change nothing,
+                    // even if the show-answer setting shows the panel before that.
+                    if (status == 0) {
                         if (optionList.get(position).getIsSelect().isEmpty()) {
                             optionList.get(position).setIsSelect("1");
                         } else {
@@ -232,7 +232,7 @@ public class ExamFragment extends BaseFragment {
                         }
                     }
                 } else {
-                    if (llAnswer.getVisibility() != View.VISIBLE) {
+                    if (status == 0) {
                         status = 1;
                         llAnswer.setVisibility(View.VISIBLE);
                         optionList.get(position).setIsSelect("1");

@@ -33,12 +33,15 @@ public class ExamRecordsFragment extends BaseFragment {
 
 
     /**
-     * The type used to filter saved records is set only by this constructor; if the system
-     * rebuilds the fragment with the no-argument constructor, type is 0.
+     * The type used to filter saved records is also kept in the arguments, so a fragment the
+     * system rebuilds with the no-argument constructor reads it back in initData.
      */
     @SuppressLint("ValidFragment")
     public ExamRecordsFragment(int type) {
         this.type = type;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        setArguments(bundle);
     }
 
     public ExamRecordsFragment() {
@@ -59,6 +62,7 @@ public class ExamRecordsFragment extends BaseFragment {
 
     @Override
     protected void initData() {
+        type = requireArguments().getInt("type");
         initAdapter();
 
     }

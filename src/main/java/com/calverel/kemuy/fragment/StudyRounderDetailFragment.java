@@ -24,8 +24,14 @@ public class StudyRounderDetailFragment extends BaseFragment {
 
     private int subject;
 
+    public StudyRounderDetailFragment() {
+    }
+
     public StudyRounderDetailFragment(int subject) {
         this.subject = subject;
+        Bundle bundle = new Bundle();
+        bundle.putInt("subject", subject);
+        setArguments(bundle);
     }
 
     private ImageView  imageView,iv_come;
@@ -43,6 +49,7 @@ public class StudyRounderDetailFragment extends BaseFragment {
 
     @Override
     protected void initData() {
+        subject = requireArguments().getInt("subject");
         switch (subject) {
             case 1:
                 imageView.setImageResource(R.mipmap.icon_sr_1);

@@ -57,12 +57,12 @@ public class StudyRounderFragment extends BaseFragment {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                AdJyUtils.INSTANCE.showInsert(requireActivity(),"插屏");
+
             }
 
             @Override
             public void onPageSelected(int position) {
-
+                AdJyUtils.INSTANCE.showInsert(requireActivity(),"插屏");
             }
 
             @Override

@@ -45,6 +45,9 @@ public class SubjectFragment extends BaseFragment {
 
     public SubjectFragment(int Type) {
         type = Type;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", Type);
+        setArguments(bundle);
     }
 
     private TextView jx_111,jx_222,jx_333,jx_444,jx_555,jx_666,jx_777,jx_888;
@@ -74,7 +77,7 @@ public class SubjectFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-
+        type = requireArguments().getInt("type");
     }
 
     @Override

@@ -231,15 +231,15 @@ public class WrongFragment extends BaseFragment{
                         JSONObject object = array.getJSONObject(i);
                         Option option = new Option();
                         option.setOption(object.getString("option"));
-                        option.setOptionMessage(object.getString("optionMessage"));
+                        option.setOptionMessage(object.optString("optionMessage", null));
                         option.setIsSelect(object.getString("isSelect"));
                         option.setIsResult(object.getString("isResult"));
                         option.setQuestionNum(object.getString("questionNum"));
                         optionList.add(option);
                     }
                 } catch (JSONException e) {
-                    // Any saved option missing one of the five keys or holding bad JSON throws
-                    // here and crashes the page.
+                    // Gson leaves out an option text that was null, so optionMessage may be
+                    // missing; any other missing key or bad JSON throws here and crashes the page.
                     throw new RuntimeException(e);
                 }
 
