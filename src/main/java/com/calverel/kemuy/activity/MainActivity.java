@@ -77,10 +77,10 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void setView() {
-        navigationBar = (EasyNavigationBar) fvbi(R.id.navigationBar);
-        webView = (WebView) fvbi(R.id.webview);
-        imgWebView = (ImageView) fvbi(R.id.img_start_webView);
-        fl = (FrameLayout) fvbi(R.id.fl);
+        navigationBar = fvbi(R.id.navigationBar);
+        webView = fvbi(R.id.webview);
+        imgWebView = fvbi(R.id.img_start_webView);
+        fl = fvbi(R.id.fl);
 
     }
 

@@ -429,7 +429,7 @@ public class PicActivity extends BaseActivity {
      */
     private void saveProgress() {
         if (typeString.equals("type_7")||typeString.equals("type_2")||typeString.equals("type_8")||typeString.equals("type_4")||typeString.equals("type_1")){
-            int progress = (int) com.blankj.utilcode.util.SPUtils.getInstance().getInt("curProgress",0);
+            int progress = com.blankj.utilcode.util.SPUtils.getInstance().getInt("curProgress",0);
             LogUtils.e("progress:"+progress);
             com.blankj.utilcode.util.SPUtils.getInstance().put("curProgress",progress+1);
         }

@@ -53,7 +53,7 @@ public class ChallengeFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        rv = (RecyclerView) fvbi(R.id.rv);
+        rv = fvbi(R.id.rv);
         cAdapter = new ChallengeAdapter();
         rv.setAdapter(cAdapter);
         rv.setLayoutManager(new GridLayoutManager(requireContext(), 2));

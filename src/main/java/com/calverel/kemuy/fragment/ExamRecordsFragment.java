@@ -16,7 +16,6 @@ import com.calverel.kemuy.activity.ExamScoreActivity;
 import com.calverel.kemuy.adapter.ExamRecordsAdapter;
 import com.calverel.kemuy.model.ExamRecordsData;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.litepal.LitePal;
@@ -98,7 +97,7 @@ public class ExamRecordsFragment extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 Bundle b = new Bundle();
-                b.putSerializable("data", (Serializable) dataList.get(i));
+                b.putSerializable("data", dataList.get(i));
                 toClass(ExamScoreActivity.class, b);
             }
         });

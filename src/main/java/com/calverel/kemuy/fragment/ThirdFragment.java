@@ -50,11 +50,11 @@ public class ThirdFragment extends BaseFragment{
 
     @Override
     protected void initView() {
-        tabLayout = (SlidingTabLayout)fvbi(R.id.tabLayout);
-        viewPager = (ViewPager)fvbi(R.id.viewPager);
-        iv_treasure = (ImageView) fvbi(R.id.iv_treasure);
-        iv_treasure_s = (ImageView)fvbi(R.id.iv_treasure_s);
-        fll = (FrameLayout) fvbi(R.id.fll);
+        tabLayout = fvbi(R.id.tabLayout);
+        viewPager = fvbi(R.id.viewPager);
+        iv_treasure = fvbi(R.id.iv_treasure);
+        iv_treasure_s = fvbi(R.id.iv_treasure_s);
+        fll = fvbi(R.id.fll);
 
     }
 
