@@ -343,8 +343,7 @@ public class PicActivity extends BaseActivity {
                 }
             }
 
-            QuestionData itemData = questionData;
-            PicFragment picFragment = new PicFragment(itemData, sizeType, new SetAnswerListener() {
+            PicFragment picFragment = new PicFragment(questionData, sizeType, new SetAnswerListener() {
                 @Override
                 public void setResult(int flag) {
                     // flag 1 means a correct answer; any other value counts as wrong.

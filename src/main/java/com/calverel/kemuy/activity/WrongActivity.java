@@ -104,14 +104,13 @@ public class WrongActivity extends BaseActivity {
 
         // The subject number is bound as a string parameter. Only rows still flagged wrong for
         // this subject are loaded.
-        List<WrongData> examQuestions = LitePal.where("subject = ? and isWrong = true", subject + "").find(WrongData.class);
-        wrongDataList = examQuestions;
+        wrongDataList = LitePal.where("subject = ? and isWrong = true", subject + "").find(WrongData.class);
         // With no wrong questions, the pager and grid stay empty and fragmentList stays null.
         // initTitle relies on that null check.
-        if (examQuestions.size() != 0) {
-            questionSize = examQuestions.size();
-            initFragment(examQuestions);
-            initAdapter(examQuestions);
+        if (wrongDataList.size() != 0) {
+            questionSize = wrongDataList.size();
+            initFragment(wrongDataList);
+            initAdapter(wrongDataList);
         }
 
         handler = new Handler();
@@ -173,11 +172,10 @@ public class WrongActivity extends BaseActivity {
                 // included, so grid indexes match pager pages.
                 if (rvList.getVisibility() == View.GONE) {
                     rvList.setVisibility(View.VISIBLE);
-                    List<WrongData> examQuestions = wrongDataList;
-                    if (examQuestions.size() == 0) {
+                    if (wrongDataList.size() == 0) {
                         return;
                     }
-                    initAdapter(examQuestions);
+                    initAdapter(wrongDataList);
                 } else {
                     rvList.setVisibility(View.GONE);
                 }

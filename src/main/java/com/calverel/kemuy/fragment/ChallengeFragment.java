@@ -230,9 +230,7 @@ public class ChallengeFragment extends BaseFragment {
 
     // 根据关数获取进度
     private int getProgress(int level) {
-        int progress = (Integer) SPUtils.getParam("progress_" + level, 0);
-
-        return progress;
+        return (Integer) SPUtils.getParam("progress_" + level, 0);
     }
 
 

@@ -63,10 +63,8 @@ public class ThirdFragment extends BaseFragment{
         // Cleared first so a repeated initData does not leave four pages while titles holds only
         // two, which would overflow titles in getPageTitle.
         fragments.clear();
-        SubjectFragment fragment1 = new SubjectFragment(1);
-        SubjectFragment fragment2 = new SubjectFragment(4);
-        fragments.add(fragment1);
-        fragments.add(fragment2);
+        fragments.add(new SubjectFragment(1));
+        fragments.add(new SubjectFragment(4));
         // BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT keeps only the visible page resumed; the adapter
         // hands out the same instances held in fragments rather than creating new ones.
         viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager(),FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
@@ -255,9 +253,7 @@ public class ThirdFragment extends BaseFragment{
             else {
                // Uses the cached flag instead of a network call, so it can lag behind what
                // getVipInfo last stored.
-               boolean isVip = CApplication.getInstance().getIsVip();
-
-                if (isVip){
+                if (CApplication.getInstance().getIsVip()){
                     fll.setVisibility(View.GONE);
                 } else {
                     fll.setVisibility(View.VISIBLE);
