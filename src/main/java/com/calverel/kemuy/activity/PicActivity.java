@@ -183,16 +183,16 @@ public class PicActivity extends BaseActivity {
     private void getBaseData4() {
         showDialog("提示", "获取基础数据中，请稍后...");
 
-        Map<String, Object> map4 = new HashMap<>();
-        map4.put("pageNum", "1");
-        map4.put("pageSize", "5000");
-        map4.put("type", typeString);
+        Map<String, Object> params = new HashMap<>();
+        params.put("pageNum", "1");
+        params.put("pageSize", "5000");
+        params.put("type", typeString);
 
 
-        String url_qutstion = "http://quiz-api.example/yg-api/app/newDriving/getQuestions";
+        String url = "http://quiz-api.example/yg-api/app/newDriving/getQuestions";
 
 
-        HttpBuiler.getBuilder(url_qutstion, map4).build().execute(new GenericsCallback<QuestionModel>(new JsonGenericsSerializator()) {
+        HttpBuiler.getBuilder(url, params).build().execute(new GenericsCallback<QuestionModel>(new JsonGenericsSerializator()) {
 
             @Override
             public void onError(Call call, Exception e, int id) {

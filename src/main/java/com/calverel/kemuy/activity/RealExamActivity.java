@@ -18,7 +18,7 @@ public class RealExamActivity extends BaseActivity {
     private Button btnConfirm;
     private ImageView ivBack;
     private TextView tvTitle,tvRedContent;
-    private int kmStr;
+    private int subject;
 
     @Override
     protected void setView() {
@@ -36,18 +36,18 @@ public class RealExamActivity extends BaseActivity {
     @Override
     protected void setData() {
         Intent intent =getIntent();
-        // Without extras kmStr stays 0 and no subject text is set; 0 is still forwarded on
+        // Without extras subject stays 0 and no subject text is set; 0 is still forwarded on
         // confirm.
         if (intent.getExtras()!=null){
-            kmStr = intent.getIntExtra("subject",0);
+            subject = intent.getIntExtra("subject",0);
         }
         // Only subjects 1 and 4 have text; any other value leaves the layout defaults.
-        if (kmStr == 1){
+        if (subject == 1){
             tvTitle.setText("驾驶人科目一考试系统");
             tvRedContent.setText("身份证号：1306209091019205050\n" +
                     "考生姓名：重生之我在科目一练车\n" +
                     "点击“确认”按钮开始考试");
-        }else if (kmStr == 4){
+        }else if (subject == 4){
             tvTitle.setText("驾驶人科目四考试系统");
             tvRedContent.setText("身份证号：1306209091019205050\n" +
                     "考生姓名：重生之我在科目四练车\n" +
@@ -62,7 +62,7 @@ public class RealExamActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("subject",kmStr);
+                bundle.putInt("subject",subject);
                 toClass(RealExamAnswerActivity.class,bundle);
             }
         });

@@ -93,8 +93,8 @@ public class WrongActivity extends BaseActivity {
 
     @Override
     protected void setData() {
-        TipsDialog adDialogFull = new TipsDialog();
-        adDialogFull.showNow(getSupportFragmentManager(), "TipsDialog");
+        TipsDialog tipsDialog = new TipsDialog();
+        tipsDialog.showNow(getSupportFragmentManager(), "TipsDialog");
         AdJyUtils.INSTANCE.showInsert(this, "插屏");
         subject = getIntent().getIntExtra("subject", 1);
         sizeType = getIntent().getIntExtra("sizeType", 0);
@@ -131,13 +131,13 @@ public class WrongActivity extends BaseActivity {
         int width = atNativeAdView.getWidth();
         int height = atNativeAdView.getHeight();
         if (CApplication.getInstance().isShowAd("原生")) {
-            NativeAdUtil aTNativeAdUtil = new NativeAdUtil();
-            aTNativeAdUtil.loadNativeAd(mContext, "原生", width, height, atNativeAdView, new ATNativeNetworkListener() {
+            NativeAdUtil nativeAdUtil = new NativeAdUtil();
+            nativeAdUtil.loadNativeAd(mContext, "原生", width, height, atNativeAdView, new ATNativeNetworkListener() {
                 @Override
                 public void onNativeAdLoaded() {
-                    aTNativeAdUtil.showNativeAd("原生", new NativeListener() {
+                    nativeAdUtil.showNativeAd("原生", new NativeListener() {
                         @Override
-                        public void onCloseAd(ATNativeAdView aTNativeAdView, ATAdInfo aTAdInfo) {
+                        public void onCloseAd(ATNativeAdView nativeAdView, ATAdInfo atAdInfo) {
 
                         }
                     });
@@ -385,8 +385,8 @@ public class WrongActivity extends BaseActivity {
         listAdapter.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
-            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
-                vpContet.setCurrentItem(i);
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                vpContet.setCurrentItem(position);
                 rvList.setVisibility(View.GONE);
             }
         });

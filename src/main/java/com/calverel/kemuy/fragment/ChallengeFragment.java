@@ -202,12 +202,12 @@ public class ChallengeFragment extends BaseFragment {
     }
 
     /**
-     * Level a is unlocked when the stored "guan" progress is at least a, or the user is VIP.
+     * A level is unlocked when the stored "guan" progress is at least that level, or the user is VIP.
      * Example: guan = 3 unlocks levels 1 to 3 and locks 4 to 6.
      */
-    private boolean getUnLock(int a) {
+    private boolean getUnLock(int level) {
         int cur = com.blankj.utilcode.util.SPUtils.getInstance().getInt("guan", 0);
-        Log.e("jy", "cur:" + cur + ",a:" + a);
+        Log.e("jy", "cur:" + cur + ",level:" + level);
         // First call with no stored progress writes guan = 1 and unlocks that level; later calls
         // in the same pass then read 1, so only level 1 opens for a new user.
         if (cur == 0) {
@@ -219,7 +219,7 @@ public class ChallengeFragment extends BaseFragment {
             return true;
         }
 
-        if (cur >= a) {
+        if (cur >= level) {
             return true;
         }
 

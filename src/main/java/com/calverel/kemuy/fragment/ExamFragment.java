@@ -257,21 +257,21 @@ public class ExamFragment extends BaseFragment {
         });
     }
 
-    private Option getOption(String str, String str1, String questionNumber) {
+    private Option getOption(String option, String optionMessage, String questionNumber) {
         Option o = new Option();
-        o.setOption(str);
-        o.setOptionMessage(str1);
+        o.setOption(option);
+        o.setOptionMessage(optionMessage);
         o.setIsResult("");
         o.setIsSelect("");
         o.setQuestionNum(questionNumber);
         return o;
     }
 
-    private void setQuestionTitle(String questionTitle, int ResDrawableId) {
+    private void setQuestionTitle(String questionTitle, int resDrawableId) {
         // The three leading spaces make room for the type icon; the span covers characters 0 and 1
         // and replaces them with the drawable.
         SpannableString ss = new SpannableString("   " + questionTitle);
-        Drawable d = getResources().getDrawable(ResDrawableId);
+        Drawable d = getResources().getDrawable(resDrawableId);
         d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
         ss.setSpan(new ImageSpan(d, ImageSpan.ALIGN_BASELINE), 0, 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         tvTitle.setText(ss);

@@ -95,9 +95,9 @@ public class ExamRecordsFragment extends BaseFragment {
         examRecordsAdapter.setEmptyView(R.layout.layout_empty_view);
         examRecordsAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 Bundle b = new Bundle();
-                b.putSerializable("data", dataList.get(i));
+                b.putSerializable("data", dataList.get(position));
                 toClass(ExamScoreActivity.class, b);
             }
         });

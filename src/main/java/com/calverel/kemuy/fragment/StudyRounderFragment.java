@@ -72,9 +72,9 @@ public class StudyRounderFragment extends BaseFragment {
         });
     }
 
-    public void setItem(int Type){
-        tabLayout.setCurrentTab(Type);
-        viewPager.setCurrentItem(Type);
+    public void setItem(int type){
+        tabLayout.setCurrentTab(type);
+        viewPager.setCurrentItem(type);
     }
 
 

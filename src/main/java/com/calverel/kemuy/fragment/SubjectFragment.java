@@ -43,10 +43,10 @@ public class SubjectFragment extends BaseFragment {
     public SubjectFragment() {
     }
 
-    public SubjectFragment(int Type) {
-        type = Type;
+    public SubjectFragment(int type) {
+        this.type = type;
         Bundle bundle = new Bundle();
-        bundle.putInt("type", Type);
+        bundle.putInt("type", type);
         setArguments(bundle);
     }
 

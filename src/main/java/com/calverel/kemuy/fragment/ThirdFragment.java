@@ -69,8 +69,8 @@ public class ThirdFragment extends BaseFragment{
         // hands out the same instances held in fragments rather than creating new ones.
         viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager(),FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
-            public Fragment getItem(int i) {
-                return fragments.get(i);
+            public Fragment getItem(int position) {
+                return fragments.get(position);
             }
 
             @Override
@@ -119,8 +119,8 @@ public class ThirdFragment extends BaseFragment{
             public void onClick(View view) {
                 // A stored value below 4, or a missing one (default 1), sends the user into the
                 // newbie flow; 4 or more opens the discount dialog instead.
-                int intValue = (Integer) SPUtils.getParam("curNewbie" , 1);
-                if (intValue < 4){
+                int curNewbie = (Integer) SPUtils.getParam("curNewbie" , 1);
+                if (curNewbie < 4){
                  MainActivity mainActivity = (MainActivity)getActivity();
                  if (mainActivity != null) {
                      mainActivity.initNewbie();
@@ -140,8 +140,8 @@ public class ThirdFragment extends BaseFragment{
      * starts no animation.
      */
     public void checkTreasure(){
-        int intValue = (Integer)SPUtils.getParam("curNewbie" , 1);
-        switch (intValue){
+        int curNewbie = (Integer)SPUtils.getParam("curNewbie" , 1);
+        switch (curNewbie){
             case 1:
                 iv_treasure.setImageResource(R.mipmap.icon_treasure_1);
                 break;

@@ -59,8 +59,8 @@ public class WrongFragment extends BaseFragment{
     public WrongFragment(){
 
     }
-    public WrongFragment(QuestionData experienceData , int sizeType,SetAnswerListener listener){
-        questionData = experienceData;
+    public WrongFragment(QuestionData questionData , int sizeType,SetAnswerListener listener){
+        this.questionData = questionData;
         this.listener = listener;
         this.sizeType = sizeType;
     }
@@ -177,10 +177,10 @@ public class WrongFragment extends BaseFragment{
             tvChooseAnswer.setText(questionData.getAnswerResult());
             String title = questionData.getQuestion();
             optionList = new ArrayList<>();
-            String ordBody = questionData.getOptionString();
+            String optionString = questionData.getOptionString();
             // No saved options means the question has not been answered, so options are built
             // fresh from the question fields.
-            if (ordBody == null || "".equals(ordBody)) {
+            if (optionString == null || "".equals(optionString)) {
                 boolean isShowAnswer = (Boolean) SPUtils.getParam("isShowAnswer" , false);
                 if (llAnswer!=null && isShowAnswer){
                     llAnswer.setVisibility(View.VISIBLE);
@@ -226,7 +226,7 @@ public class WrongFragment extends BaseFragment{
                         break;
                 }
                 try {
-                    JSONArray array = new JSONArray(ordBody);
+                    JSONArray array = new JSONArray(optionString);
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object = array.getJSONObject(i);
                         Option option = new Option();
