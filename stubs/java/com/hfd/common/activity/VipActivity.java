@@ -5,6 +5,7 @@
  */
 package com.hfd.common.activity;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -83,7 +84,7 @@ public class VipActivity extends BaseActivity {
             row.setText(vipData.getProductName() + "    ￥" + vipData.getProductPrice());
             row.setTextSize(16);
             row.setPadding(40, 30, 40, 30);
-            row.setTextColor(vipData.isCheck() ? 0xFFFFFFFF : 0xFF333333);
+            row.setTextColor(vipData.isCheck() ? Color.WHITE : 0xFF333333);
             row.setBackgroundColor(vipData.isCheck() ? 0xFFFF8787 : 0xFFF5F5F5);
             row.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -7,6 +7,7 @@
 package com.next.easynavigation.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -41,7 +42,7 @@ public class EasyNavigationBar extends LinearLayout {
     private FragmentManager fragmentManager;
     private int[] selectIconItems;
     private int[] normalIconItems;
-    private int selectTextColor = 0xFF000000;
+    private int selectTextColor = Color.BLACK;
     private int normalTextColor = 0xFF999999;
     private OnTabClickListener onTabClickListener;
     private int currentPosition = -1;

@@ -1,5 +1,6 @@
 package com.calverel.kemuy.activity;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
@@ -345,13 +346,13 @@ public class WrongActivity extends BaseActivity {
      * so that pages created later read the same mode.
      */
     private void initTitle(int position) {
-        tvAnswerLeft.setTextColor(0xFFFFFFFF);
-        tvAnswerRight.setTextColor(0xFFFFFFFF);
+        tvAnswerLeft.setTextColor(Color.WHITE);
+        tvAnswerRight.setTextColor(Color.WHITE);
 
         switch (position) {
             case 0:
                 SPUtils.setParam("isShowAnswer", false);
-                tvAnswerLeft.setTextColor(0xFF000000);
+                tvAnswerLeft.setTextColor(Color.BLACK);
                 tvAnswerRight.setTextColor(0xFF9C9DB1);
                 leftt.setVisibility(View.VISIBLE);
                 rightt.setVisibility(View.INVISIBLE);
@@ -361,7 +362,7 @@ public class WrongActivity extends BaseActivity {
             case 1:
                 SPUtils.setParam("isShowAnswer", true);
                 tvAnswerLeft.setTextColor(0xFF9C9DB1);
-                tvAnswerRight.setTextColor(0xFF000000);
+                tvAnswerRight.setTextColor(Color.BLACK);
                 leftt.setVisibility(View.INVISIBLE);
                 rightt.setVisibility(View.VISIBLE);
                 break;
