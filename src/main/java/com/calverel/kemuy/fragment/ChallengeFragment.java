@@ -38,11 +38,11 @@ import okhttp3.Call;
  * 闯关
  */
 public class ChallengeFragment extends BaseFragment {
+    private RecyclerView rv;
     /**
      * Positions in this list line up with the switch in initClick: index 0..5 picks the question
      * type passed to Pic1Activity, so reordering entries changes which quiz each card opens.
      */
-    private RecyclerView rv;
     private List<ChallengeData> list = new ArrayList<>();
     private ChallengeAdapter cAdapter;
 

@@ -33,13 +33,11 @@ import java.util.List;
 
 /**
  * 模拟考试 和 考记录 的 答案
+ * Shows one question for mock exams and exam records; results go back to the host through
+ * listener, with 1 meaning correct and 2 meaning wrong.
  */
 public class ExamFragment extends BaseFragment {
 
-    /**
-     * Shows one question for mock exams and exam records; results go back to the host through
-     * listener, with 1 meaning correct and 2 meaning wrong.
-     */
     private LinearLayout llAnswer;
     private QuestionData questionData;
     private TextView tvTitle, tvExplanation, tvAnswer, tvChooseAnswer;
