@@ -75,7 +75,7 @@ public class ExamTest extends AppTest {
         return t;
     }
 
-    @Test // job 10: RealExamActivity texts, confirm, answering and 交卷 to the score
+    @Test // RealExamActivity texts, confirm, answering and 交卷 to the score
     public void realExamOpensTheExamOfItsSubjectAndSubmitSavesTheScore() {
         question(4, 1, "B");
         question(1, 1, "A");
@@ -110,7 +110,7 @@ public class ExamTest extends AppTest {
         c.destroy();
     }
 
-    @Test // job 10: an empty bank hands in nothing; at 45 minutes the exam is handed in by itself
+    @Test // An empty bank hands in nothing; at 45 minutes the exam is handed in by itself
     public void emptyBankEndsWithoutRecordAndTimeUpHandsIn() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), StartExamActivity.class).putExtra("type", 1);
         ActivityController<StartExamActivity> c = Robolectric.buildActivity(StartExamActivity.class, i).setup();
@@ -130,7 +130,7 @@ public class ExamTest extends AppTest {
         c.destroy();
     }
 
-    @Test // job 11: RecordActivity tabs, pass rate, counts, rows, empty view and a row's score
+    @Test // RecordActivity tabs, pass rate, counts, rows, empty view and a row's score
     public void recordsShowRateCountsAndRowsOfTheirSubject() {
         record("1", "90");
         record("1", "60");

@@ -98,7 +98,7 @@ public class MainActivityTest extends AppTest {
         return Files.readString(Path.of("stubs/server/backend/data.json")).split("\"" + type + "\"", -1).length - 1;
     }
 
-    // Job 1: four tabs, the banks downloaded once, the update prompt opening its URL.
+    // Four tabs, the banks downloaded once, the update prompt opening its URL.
     @Test
     public void startDownloadsOnceAndOffersUpdate() throws Exception {
         backend.setVersion(2);
@@ -129,7 +129,7 @@ public class MainActivityTest extends AppTest {
         assertEquals(bank("type_5"), rows(4));
     }
 
-    // Job 2: the newbie overlay from the treasure, its steps 1..4, 跳过 and cancel.
+    // The newbie overlay from the treasure, its steps 1..4, 跳过 and cancel.
     @Test
     public void newbieGuideStepsAndCloses() {
         MainActivity a = start();
@@ -159,7 +159,7 @@ public class MainActivityTest extends AppTest {
         assertEquals(View.GONE, fl.getVisibility());
     }
 
-    // Job 3: one back press toasts, a second within two seconds exits.
+    // One back press toasts, a second within two seconds exits.
     @Test
     public void backTwiceWithinTwoSecondsExits() {
         MainActivity a = start();
@@ -172,7 +172,7 @@ public class MainActivityTest extends AppTest {
         assertTrue(a.isFinishing());
     }
 
-    // Job 4: the 强化训练 banner for an unpaid token, a paid token and no token.
+    // The 强化训练 banner for an unpaid token, a paid token and no token.
     @Test
     public void bannerFollowsVipStatus() {
         SPUtils.setParam("token", "unpaid");
@@ -191,7 +191,7 @@ public class MainActivityTest extends AppTest {
         assertEquals(View.VISIBLE, fll.getVisibility());
     }
 
-    // Job 13: 进入 opens VipActivity or SRActivity, and the return after VIP opens the remembered screen.
+    // 进入 opens VipActivity or SRActivity, and the return after VIP opens the remembered screen.
     @Test
     public void studyRounderEntersByVip() {
         AdJyUtils.INSTANCE.setBackFromSec(false);
@@ -212,7 +212,7 @@ public class MainActivityTest extends AppTest {
         assertFalse(CApplication.getInstance().isVipBack);
     }
 
-    // Job 14: the login dialog of 我的 refuses an empty name and stores a token otherwise.
+    // The login dialog of 我的 refuses an empty name and stores a token otherwise.
     @Test
     public void mineLoginNeedsName() {
         MainActivity a = start();

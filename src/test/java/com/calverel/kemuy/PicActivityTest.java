@@ -91,7 +91,7 @@ public class PicActivityTest extends AppTest {
         return com.blankj.utilcode.util.SPUtils.getInstance().getInt("guan");
     }
 
-    // Job 7: bank size, 背题, answer grid, auto-next, type_2 counters, score posted by a logged-in user.
+    // Bank size, 背题, answer grid, auto-next, type_2 counters, score posted by a logged-in user.
     @Test
     public void picActivityPracticesAndPostsScore() {
         SPUtils.setParam("token", "t1");
@@ -140,7 +140,7 @@ public class PicActivityTest extends AppTest {
         waitFor(() -> backend.memberCount(7) == 6);
     }
 
-    // Job 7 rules: a page change drops a pending auto-next, auto-next off stays put, type_15 counters, the pause post, load failure.
+    // PicActivity rules: a page change drops a pending auto-next, auto-next off stays put, type_15 counters, the pause post, load failure.
     @Test
     public void picActivityRules() {
         SPUtils.setParam("token", "t1");
@@ -188,7 +188,7 @@ public class PicActivityTest extends AppTest {
         idleFor(0);
     }
 
-    // Job 12: 驾考闯关 logged out and in, the levels' unlocks, a tap opens Pic1Activity, passing raises guan.
+    // 驾考闯关 logged out and in, the levels' unlocks, a tap opens Pic1Activity, passing raises guan.
     @Test
     public void challengeLevels() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
@@ -236,7 +236,7 @@ public class PicActivityTest extends AppTest {
         c.pause().stop().destroy();
     }
 
-    // Job 12 rules: passing a lower level never lowers guan; a level below 90% right leaves it.
+    // 驾考闯关 rules: passing a lower level never lowers guan; a level below 90% right leaves it.
     @Test
     public void challengeGuanRules() {
         com.blankj.utilcode.util.SPUtils.getInstance().put("guan", 3);

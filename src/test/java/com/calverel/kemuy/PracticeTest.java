@@ -134,7 +134,7 @@ public class PracticeTest extends AppTest {
         return i;
     }
 
-    // job 5: SubjectFragment counts from the bank and exam records, refreshed on resume; its buttons and the VIP gate
+    // SubjectFragment counts from the bank and exam records, refreshed on resume; its buttons and the VIP gate
     @Test
     public void subjectPageCountsAndButtons() {
         SPUtils.setParam("isDownlaodData1", true);
@@ -172,7 +172,7 @@ public class PracticeTest extends AppTest {
         assertEquals(4, opened(a, s4, R.id.icon_jx_7, RealExamActivity.class).getIntExtra("subject", 0));
     }
 
-    // job 6: AnswerActivity counts a right and a wrong answer, stores them on their rows, the wrong one goes to WrongActivity
+    // AnswerActivity counts a right and a wrong answer, stores them on their rows, the wrong one goes to WrongActivity
     @Test
     public void answerPracticeStoresAnswersAndFillsWrongBook() {
         q(new QuestionData(), "单选题", 1, 1, "B", null);
@@ -193,7 +193,7 @@ public class PracticeTest extends AppTest {
         assertTrue(text(page(w, 0), R.id.tv_answer_title).endsWith("判断题"));
     }
 
-    // job 8: WrongActivity shows only its subject's wrong rows; a right answer marks the row righted and drops it
+    // WrongActivity shows only its subject's wrong rows; a right answer marks the row righted and drops it
     @Test
     public void wrongBookShowsOwnWrongRowsAndDropsRighted() {
         q(wrong(true), "错题一", 1, 1, "C", null);
@@ -220,7 +220,7 @@ public class PracticeTest extends AppTest {
         assertTrue(text(page(b, 0), R.id.tv_answer_title).endsWith("错题二"));
     }
 
-    // job 9: multi-choice counts only the exact letters (PicFragment, ExamFragment); a saved optionString reopens answered and locked
+    // Multi-choice counts only the exact letters (PicFragment, ExamFragment); a saved optionString reopens answered and locked
     @Test
     public void multiChoiceExactLettersAndSavedAnswerRestores() {
         q(new QuestionData(), "多选一", 1, 3, "AC", null);
