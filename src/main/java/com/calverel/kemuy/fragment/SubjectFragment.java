@@ -354,23 +354,23 @@ public class SubjectFragment extends BaseFragment {
     private void initTextSize() {
         List<QuestionData> questionData =  LitePal.where("subject = ?",type +"")
                 .find(QuestionData.class);
-        int size_1 = 0,size_2 = 0,size_3 = 0;
+        int rightSize = 0,errorSize = 0;
         if (questionData.size() != 0){
             questionSize = questionData.size();
             for (int i = 0; i < questionData.size(); i++) {
                 if (questionData.get(i).getResult() != null){
                     if (questionData.get(i).getResult().equals("正确")){
-                        size_1++;
+                        rightSize++;
                     }else if (questionData.get(i).getResult().equals("错误")){
-                        size_3++;
+                        errorSize++;
                     }
                 }
             }
         }
-        jx_111.setText(""+size_1);
-        jx_222.setText(""+(questionSize-size_1-size_3));
-        jx_333.setText(""+size_3);
-        jx_444.setText(""+(size_1+size_3));
+        jx_111.setText(""+rightSize);
+        jx_222.setText(""+(questionSize-rightSize-errorSize));
+        jx_333.setText(""+errorSize);
+        jx_444.setText(""+(rightSize+errorSize));
 
         List<ExamRecordsData> examRecordData =  LitePal.where("type = ?",type +"")
                 .find(ExamRecordsData.class);
